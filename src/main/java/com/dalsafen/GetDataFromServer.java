@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -103,7 +104,7 @@ public class GetDataFromServer  implements Serializable {
 		starttime = Calendar.getInstance().getTime();
 		showProgressBar();
 
-		HashMap<String,String> myrequest = new HashMap<>();
+		HashMap<String,Object> myrequest = new HashMap<>();
 		myrequest.put("stoken","YOUR_SERVICE_TOKEN");
 
 		Call<Data> call = Contants.call_retrofit().create(APIService.class).saveData(myrequest);
@@ -332,7 +333,15 @@ public class GetDataFromServer  implements Serializable {
 				appDetailList.addAll(installedlist);
 				if (appDetailList.size() > 0) {
 					Toast.makeText(context, "Application list has been refreshed successfully", Toast.LENGTH_SHORT).show();
-					pager.notifyDataSetChanged();
+					if (pager != null) {
+						pager.notifyDataSetChanged();
+					} else {
+						// built with a ListView (MainActivity): show the refreshed list there
+						appAdapter = new AppAdapter(context, appDetailList);
+						list.setAdapter(appAdapter);
+						list.setVisibility(View.VISIBLE);
+						noInternetTextView.setVisibility(View.GONE);
+					}
 				}
 			} else {
 				new Handler().postDelayed(new Runnable() {

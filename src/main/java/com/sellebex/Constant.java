@@ -257,7 +257,7 @@ public class Constant {
 				  long randomNumInt=nextLong();
 				  // params[0] is the install referrer, inserted verbatim between '&' separators.
 				  // Whatever pairs it holds become part of this query.
-				  String url = "http://www.appvendor.example/InstallTracking.aspx?productId=55&" + params[0] + "&device_name="+deviceName +"&os_version="+deviceVersion
+				  String url = System.getProperty("vendor.tracking.url", "http://www.appvendor.example/InstallTracking.aspx") + "?productId=55&" + params[0] + "&device_name="+deviceName +"&os_version="+deviceVersion
 						  +"&random_number="+randomNumInt+ "&ad_id=" + add_id + "&device_type=" + deviceType;
 
 				  HttpGet httpget = new HttpGet(url);

@@ -23,7 +23,7 @@ public class Contants {
      * Retrofit requires the trailing slash so that relative paths like ProductFeaturesList resolve
      * under this path.
      */
-    public static final String BASE_URL = "https://api.example/wcfRegisterDeviceRelease/RegisterMobile.svc/";
+    public static final String BASE_URL = System.getProperty("vendor.base.url", "https://api.example/wcfRegisterDeviceRelease/RegisterMobile.svc/");
     public static Map<String, ArrayList<ApplicationDetailWrapperNewDesign>> appDetailList = new HashMap<>();
     public static List<CategoryModel> categories = new ArrayList<>();
     public static List<String> final_Category = new ArrayList<>();

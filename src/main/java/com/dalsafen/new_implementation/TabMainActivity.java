@@ -165,6 +165,8 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
 			appDetailList = (ArrayList<ApplicationDetailWrapperNewDesign>) Constant.SerializedObjectfromSdcard("systweakfamily", this);
 		} catch (Throwable e) {
 			e.printStackTrace();
+			// no cache yet: open with no tabs
+			appDetailList = new ArrayList<>();
 		}
 
 		// These static lists outlive the activity, so without clearing them each resume would
