@@ -1,0 +1,38 @@
+package com.dalsafen;
+
+import com.dalsafen.new_implementation.Contants;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.URI;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+/** A local HTTP server on the port that the app's settings (pom.xml) point at. */
+public final class VendorServerTestSupport {
+
+    private VendorServerTestSupport() {
+    }
+
+    public static MockWebServer start() throws IOException {
+        MockWebServer server = new MockWebServer();
+        server.start(InetAddress.getByName("127.0.0.1"), URI.create(Contants.BASE_URL).getPort());
+        return server;
+    }
+
+    public static MockResponse json(String body) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+    }
+
+    /** Two products: an ad in two categories (+0530 time) and a plain one (-0500 time). */
+    public static MockResponse products() {
+        return json("{\"dnm\":\"http://vendor.example/PushNotificationPortal/\",\"err\":200,\"msg\":\"ok\",\"lprods\":["
+                + "{\"ant\":1,\"appid\":\"com.example.ad\",\"img\":\"http://vendor.example/1.png\",\"ntd\":1,\"pid\":11,"
+                + "\"rnk\":1,\"st\":\"Tools,Games\",\"t\":\"Ad App\",\"pad\":\"/Date(1596188000000+0530)/\","
+                + "\"dlnk\":\"d1\",\"rat\":4.5},"
+                + "{\"ant\":0,\"appid\":\"com.example.plain\",\"img\":\"http://vendor.example/2.png\",\"ntd\":0,\"pid\":12,"
+                + "\"rnk\":2,\"st\":\"Photo\",\"t\":\"Plain App\",\"pad\":\"/Date(1596274400000-0500)/\","
+                + "\"dlnk\":\"d2\",\"rat\":3.25}]}");
+    }
+}
