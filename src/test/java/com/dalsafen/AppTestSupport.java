@@ -60,11 +60,15 @@ public final class AppTestSupport {
         shadowOf(cm).setActiveNetworkInfo(null);
     }
 
-    /** Runs the main looper (as the device's main thread would) until the condition holds. */
+    /** Runs the loopers (as the device's threads would) until the condition holds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper looper = shadowOf(Looper.getMainLooper());
-            looper.idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper != Looper.getMainLooper()) {
+                    shadowOf(looper).idle();
+                }
+            }
             Thread.sleep(20);
         }
         if (!condition.getAsBoolean()) {
