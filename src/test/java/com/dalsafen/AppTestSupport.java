@@ -60,16 +60,27 @@ public final class AppTestSupport {
         shadowOf(cm).setActiveNetworkInfo(null);
     }
 
-    /** Runs the loopers (as the device's threads would) until the condition holds. */
+    /** Runs the loopers (as the device's threads would) for 100 ms of the app's time. */
+    private static void step() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper()) {
+                shadowOf(looper).idle();
+            }
+        }
+        Thread.sleep(20);
+    }
+
+    public static void runFor(int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 100; i++) {
+            step();
+        }
+    }
+
+    /** Runs the loopers until the condition holds. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                if (looper != Looper.getMainLooper()) {
-                    shadowOf(looper).idle();
-                }
-            }
-            Thread.sleep(20);
+            step();
         }
         if (!condition.getAsBoolean()) {
             throw new AssertionError("condition not reached");

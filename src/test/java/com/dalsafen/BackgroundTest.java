@@ -2,6 +2,7 @@ package com.dalsafen;
 
 import static com.dalsafen.AppTestSupport.context;
 import static com.dalsafen.AppTestSupport.offline;
+import static com.dalsafen.AppTestSupport.runFor;
 import static com.dalsafen.AppTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +15,6 @@ import android.graphics.BitmapFactory;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
-import android.os.Looper;
 
 import com.dalsafen.new_implementation.TabMainActivity;
 import com.sellebex.Constant;
@@ -32,16 +32,12 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.File;
 import java.net.InetAddress;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
@@ -51,27 +47,13 @@ public class BackgroundTest {
 
     @Before
     public void startServer() throws Exception {
-        png = getClass().getResourceAsStream("/icon.png").readAllBytes();
-        server = VendorServerTestSupport.start();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                return request.getPath().endsWith(".png")
-                        ? new MockResponse().setBody(new Buffer().write(png)) : new MockResponse().setBody("OK");
-            }
-        });
+        png = VendorServerTestSupport.icon();
+        server = VendorServerTestSupport.startWithIcon();
     }
 
     @After
     public void stopServer() throws Exception {
         server.shutdown();
-    }
-
-    private static void runFor(int millis) throws InterruptedException {
-        for (int i = 0; i < millis / 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 
     @Test

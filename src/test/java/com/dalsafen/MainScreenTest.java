@@ -5,14 +5,12 @@ import static com.dalsafen.AppTestSupport.cache;
 import static com.dalsafen.AppTestSupport.install;
 import static com.dalsafen.AppTestSupport.offline;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;

@@ -34,11 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuAndRowsTest {
@@ -114,17 +110,8 @@ public class MenuAndRowsTest {
 
     @Test
     public void rowIconComesFromTheNetworkOrShowsLoadingImage() throws Throwable {
-        MockWebServer server = VendorServerTestSupport.start();
+        MockWebServer server = VendorServerTestSupport.startWithIcon();
         try {
-            Buffer png = new Buffer().readFrom(getClass().getResourceAsStream("/icon.png"));
-            server.setDispatcher(new Dispatcher() {
-                @Override
-                public MockResponse dispatch(RecordedRequest request) {
-                    return request.getPath().equals("/icon.png")
-                            ? new MockResponse().setHeader("Content-Type", "image/png").setBody(png.clone())
-                            : new MockResponse().setResponseCode(404);
-                }
-            });
             ApplicationDetailWrapperNewDesign withIcon = app("Icon", "com.example.icon", "Tools", 5f);
             ApplicationDetailWrapperNewDesign broken = app("Broken", "com.example.broken", "Tools", 4f);
             withIcon.setImgAppLink(server.url("/icon.png").toString());

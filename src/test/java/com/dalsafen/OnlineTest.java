@@ -4,6 +4,7 @@ import static com.dalsafen.AppTestSupport.app;
 import static com.dalsafen.AppTestSupport.cache;
 import static com.dalsafen.AppTestSupport.context;
 import static com.dalsafen.AppTestSupport.offline;
+import static com.dalsafen.AppTestSupport.runFor;
 import static com.dalsafen.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.dalsafen.new_implementation.TabMainActivity;
 import com.gardaRex.ApplicationDetailWrapperNewDesign;
@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -91,10 +90,7 @@ public class OnlineTest {
         server.enqueue(VendorServerTestSupport.json("{\"err\":401,\"msg\":\"Invalid service token\"}"));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         server.takeRequest(10, TimeUnit.SECONDS);
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            Thread.sleep(50);
-        }
+        runFor(3000);
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
     }

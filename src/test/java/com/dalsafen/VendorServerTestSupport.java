@@ -6,8 +6,11 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.URI;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /** A local HTTP server on the port that the app's settings (pom.xml) point at. */
 public final class VendorServerTestSupport {
@@ -19,6 +22,26 @@ public final class VendorServerTestSupport {
         MockWebServer server = new MockWebServer();
         server.start(InetAddress.getByName("127.0.0.1"), URI.create(Contants.BASE_URL).getPort());
         return server;
+    }
+
+    /** Serves /icon.png (the test icon) and "OK" for the tracking page; 404 for anything else. */
+    public static MockWebServer startWithIcon() throws IOException {
+        Buffer png = new Buffer().write(icon());
+        MockWebServer server = start();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().equals("/icon.png")
+                        ? new MockResponse().setHeader("Content-Type", "image/png").setBody(png.clone())
+                        : request.getPath().startsWith("/InstallTracking.aspx?")
+                        ? new MockResponse().setBody("OK") : new MockResponse().setResponseCode(404);
+            }
+        });
+        return server;
+    }
+
+    public static byte[] icon() throws IOException {
+        return VendorServerTestSupport.class.getResourceAsStream("/icon.png").readAllBytes();
     }
 
     public static MockResponse json(String body) {
