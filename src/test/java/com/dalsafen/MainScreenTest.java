@@ -5,6 +5,7 @@ import static com.dalsafen.AppTestSupport.cache;
 import static com.dalsafen.AppTestSupport.install;
 import static com.dalsafen.AppTestSupport.offline;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -61,6 +62,10 @@ public class MainScreenTest {
         assertEquals("Photo", tabs.getTabAt(0).getText().toString());
         assertEquals("Games", tabs.getTabAt(1).getText().toString());
         assertEquals("Tools", tabs.getTabAt(2).getText().toString());
+        // the selected title is readable on the header and told apart from the others
+        int selected = tabs.getTabTextColors().getColorForState(new int[]{android.R.attr.state_selected}, 0);
+        assertNotEquals(controller.get().getColor(R.color.header_color), selected);
+        assertNotEquals(tabs.getTabTextColors().getDefaultColor(), selected);
 
         tabs.getTabAt(2).select();
         controller.pause().resume();

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.dalsafen.new_implementation.TabMainActivity;
 import com.gardaRex.ApplicationDetailWrapperNewDesign;
@@ -53,6 +54,12 @@ public class OnlineTest {
     @SuppressWarnings("unchecked")
     private static List<ApplicationDetailWrapperNewDesign> cached() throws Throwable {
         return (List<ApplicationDetailWrapperNewDesign>) Constant.SerializedObjectfromSdcard("systweakfamily", context());
+    }
+
+    private static String shownTitle(TabMainActivity activity) {
+        ListView list = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.app_list);
+        assertEquals(1, list.getAdapter().getCount());
+        return ((ApplicationDetailWrapperNewDesign) list.getAdapter().getItem(0)).getTittle();
     }
 
     @Test
@@ -100,6 +107,7 @@ public class OnlineTest {
         cache(app("Old", "com.example.old", "Tools", 4f));
         server.enqueue(VendorServerTestSupport.products());
         TabMainActivity activity = Robolectric.buildActivity(TabMainActivity.class).setup().get();
+        assertEquals("Old", shownTitle(activity));
         shadowOf(activity).clickMenuItem(1);
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
@@ -107,6 +115,8 @@ public class OnlineTest {
         waitFor(() -> "Application list has been refreshed successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(progress.isShowing());
         assertEquals(2, cached().size());
+        // the page shown lists the refreshed apps of its category
+        assertEquals("Ad App", shownTitle(activity));
 
         offline();
         shadowOf(activity).clickMenuItem(1);

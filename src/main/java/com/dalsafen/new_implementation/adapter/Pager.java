@@ -36,6 +36,12 @@ public class Pager extends FragmentStatePagerAdapter {
         return new Fragment_One(Contants.mainCategory.get(position).getName());
     }
 
+    // Pages are built again on notifyDataSetChanged, so that they list the refreshed apps
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     //Overriden method getCount to get the number of tabs
     @Override
     public int getCount() {
