@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
@@ -93,7 +94,7 @@ public class GetDataFromServer  implements Serializable {
 	private void showProgressBar() {
 		if (Isrefresh) {
 			pdialog = new ProgressDialog(context);
-			pdialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+			pdialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			pdialog.setMessage(context.getResources().getString(R.string.refresh));
 			pdialog.show();
 			pdialog.setCancelable(false);
@@ -115,10 +116,13 @@ public class GetDataFromServer  implements Serializable {
 			public void onResponse(Call<Data> call, Response<Data> response) {
 				try {
 					Data data = response.body();
-					if(data.getErr()==200){
+					if(data != null && data.getErr()==200){
 						Constant.url_commonLink = data.getDnm()+Constant.url_commontrackingSUBLink;
 						List<Data.LprodsBean> jsonarr1 = data.getLprods();
 						new FetchandfillData(jsonarr1,context).execute();
+					} else if (Isrefresh) {
+						// the server refused or sent nothing: close the refresh dialog
+						pdialog.dismiss();
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -127,6 +131,12 @@ public class GetDataFromServer  implements Serializable {
 
 			@Override
 			public void onFailure(Call<Data> call, Throwable t) {
+				// no answer: close the refresh dialog, or go on from the splash with the cached list, as offline
+				if (Isrefresh) {
+					pdialog.dismiss();
+				} else {
+					new FetchandfillData(null, context).onPostExecute(null);
+				}
 			}
 		});
 
@@ -198,7 +208,9 @@ public class GetDataFromServer  implements Serializable {
 			e.printStackTrace();
 		}
 		try {
-			bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+			InputStream input = url.openConnection().getInputStream();
+			bitmap = BitmapFactory.decodeStream(input);
+			input.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -228,7 +240,13 @@ public class GetDataFromServer  implements Serializable {
 			});
 
 		}catch(Exception e){
-
+			// nothing was saved: close the file and return no path
+			try {
+				if (out != null)
+					out.close();
+			} catch (IOException ignored) {
+			}
+			return "";
 		}
 		return file.getAbsolutePath();
 	}
@@ -285,6 +303,8 @@ public class GetDataFromServer  implements Serializable {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// nothing was saved: return no path
+			file = "";
 		}
 
 
@@ -344,7 +364,8 @@ public class GetDataFromServer  implements Serializable {
 					}
 				}
 			} else {
-				new Handler().postDelayed(new Runnable() {
+				// the main looper, as onFailure may call this from the network thread
+				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						((Activity) context).finish();

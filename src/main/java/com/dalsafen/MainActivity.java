@@ -166,11 +166,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 						Uri uri = null;
 						try {
 							uri = Uri.parse("market://details?id=com.dalsafen");
+							startActivity(new Intent(Intent.ACTION_VIEW, uri));
 						} catch (ActivityNotFoundException anfe) {
 							uri =  Uri.parse("https://play.google.com/store/apps/details?id=com.dalsafen");
+							startActivity(new Intent(Intent.ACTION_VIEW, uri));
 						}
-						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-						startActivity(intent);
 						rating_alert.dismiss();
 						uri = null;
 						rating_alert = null;

@@ -186,7 +186,9 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
             {
                 Intent LaunchIntent =  mContext.getPackageManager()
                         .getLaunchIntentForPackage(item.getAppPkgName());
-                mContext.startActivity(LaunchIntent);
+                // an installed app with no launcher activity has nothing to launch
+                if (LaunchIntent != null)
+                    mContext.startActivity(LaunchIntent);
             }
         }
         else

@@ -108,7 +108,12 @@ public class Constant {
 			FileInputStream fin = mContext.openFileInput(fileName);   
 			ObjectInputStream ois = new ObjectInputStream(fin);   
 			
-			Object resultObject=ois.readObject();
+			Object resultObject;
+			try {
+				resultObject=ois.readObject();
+			} finally {
+				ois.close();
+			}
 			
 			return resultObject;
 		}
@@ -171,6 +176,8 @@ public class Constant {
 					  default:
 						  break;
 				  }
+				  // the details are read by now, so the service is let go
+				  referrerClient.endConnection();
 			  }
 
 			  @Override
@@ -262,6 +269,8 @@ public class Constant {
 
 				  HttpGet httpget = new HttpGet(url);
 				  httpclient.execute(httpget, localContext);
+				  // releases the connection that the response still holds
+				  httpclient.getConnectionManager().shutdown();
 
 			  } catch (MalformedURLException e) {
 				  e.printStackTrace();

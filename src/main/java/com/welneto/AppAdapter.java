@@ -202,7 +202,9 @@ public class AppAdapter extends ArrayAdapter<ApplicationDetailWrapperNewDesign> 
             } else {
                 Intent LaunchIntent = cntx.getPackageManager()
                         .getLaunchIntentForPackage(item.getAppPkgName());
-                cntx.startActivity(LaunchIntent);
+                // an installed app with no launcher activity has nothing to launch
+                if (LaunchIntent != null)
+                    cntx.startActivity(LaunchIntent);
             }
         }
         else{

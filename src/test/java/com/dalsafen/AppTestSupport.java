@@ -41,18 +41,34 @@ public final class AppTestSupport {
         Constant.SavingSerializedObject(context(), "systweakfamily", new ArrayList<>(Arrays.asList(apps)));
     }
 
-    /** Installs a package with a launcher activity, as a device with that app has it. */
-    public static void install(String pkg) {
+    /** Installs a package that has no launcher activity. */
+    public static void installWithoutLauncher(String pkg) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new android.content.pm.ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         shadowOf(context().getPackageManager()).installPackage(info);
+    }
+
+    /** Installs a package with a launcher activity, as a device with that app has it. */
+    public static void install(String pkg) {
+        installWithoutLauncher(pkg);
         ComponentName main = new ComponentName(pkg, pkg + ".Main");
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(context().getPackageManager()).addActivityIfNotPresent(main);
         shadowOf(context().getPackageManager()).addIntentFilterForActivity(main, filter);
+    }
+
+    /** A device with a browser and no store app: only https links open. */
+    public static void browserOnly() {
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(context().getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(context().getPackageManager()).addIntentFilterForActivity(browser, web);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     }
 
     public static void offline() {

@@ -6,6 +6,7 @@ import static com.dalsafen.AppTestSupport.install;
 import static com.dalsafen.AppTestSupport.offline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -71,6 +72,12 @@ public class MainScreenTest {
         controller.pause().resume();
         ViewPager pager = controller.get().findViewById(R.id.pager);
         assertEquals(2, pager.getCurrentItem());
+
+        // the system recreates the pages, and each still lists its own category, not every app
+        controller.recreate();
+        for (Fragment page : controller.get().getSupportFragmentManager().getFragments()) {
+            assertTrue(((ListView) page.getView().findViewById(R.id.app_list)).getAdapter().getCount() < 3);
+        }
     }
 
     @Test

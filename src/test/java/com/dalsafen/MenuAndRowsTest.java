@@ -1,9 +1,10 @@
 package com.dalsafen;
 
 import static com.dalsafen.AppTestSupport.app;
+import static com.dalsafen.AppTestSupport.browserOnly;
 import static com.dalsafen.AppTestSupport.cache;
-import static com.dalsafen.AppTestSupport.context;
 import static com.dalsafen.AppTestSupport.install;
+import static com.dalsafen.AppTestSupport.installWithoutLauncher;
 import static com.dalsafen.AppTestSupport.offline;
 import static com.dalsafen.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,9 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,9 +58,11 @@ public class MenuAndRowsTest {
     @Test
     public void rowsShowAppAndLabelAndTapsLaunchOrToast() throws Throwable {
         install("com.example.launch");
+        installWithoutLauncher("com.example.service");
         cache(app("Store App", "com.example.store", "Tools", 5f),
                 app("Launch App", "com.example.launch", "Tools", 4f),
-                app("This App", "com.dalsafen", "Tools", 3.5f));
+                app("This App", "com.dalsafen", "Tools", 3.5f),
+                app("Service App", "com.example.service", "Tools", 3f));
         TabMainActivity activity = mainScreen();
         ListView list = rows(activity);
 
@@ -85,17 +85,15 @@ public class MenuAndRowsTest {
         assertEquals("Installed", text(self, R.id.googleplaylink));
         self.findViewById(R.id.child_uprlayout).performClick();
         assertEquals("Current app is already running", ShadowToast.getTextOfLatestToast());
+
+        // installed with nothing to launch: the tap starts nothing
+        row(list, 3).findViewById(R.id.child_uprlayout).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void storeTapWithoutStoreAppOpensWebPageAndOfflineToasts() throws Throwable {
-        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browser");
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addDataScheme("https");
-        shadowOf(context().getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(context().getPackageManager()).addIntentFilterForActivity(browser, web);
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        browserOnly();
         cache(app("Store App", "com.example.store", "Tools", 5f));
         TabMainActivity activity = mainScreen();
 

@@ -93,21 +93,33 @@ public class OnlineTest {
     }
 
     @Test
-    public void serverErrorLeavesSplashOpen() throws Throwable {
+    public void serverErrorLeavesSplashOpenAndNoAnswerOpensMainScreen() throws Throwable {
         server.enqueue(VendorServerTestSupport.json("{\"err\":401,\"msg\":\"Invalid service token\"}"));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         server.takeRequest(10, TimeUnit.SECONDS);
         runFor(3000);
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
+
+        server.shutdown();
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        assertEquals(TabMainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void refreshFetchesAgainOrToastsWhenOffline() throws Throwable {
         cache(app("Old", "com.example.old", "Tools", 4f));
-        server.enqueue(VendorServerTestSupport.products());
         TabMainActivity activity = Robolectric.buildActivity(TabMainActivity.class).setup().get();
         assertEquals("Old", shownTitle(activity));
+        // a refused refresh closes its dialog and keeps the list
+        server.enqueue(VendorServerTestSupport.json("{\"err\":401,\"msg\":\"Invalid service token\"}"));
+        shadowOf(activity).clickMenuItem(1);
+        ProgressDialog refused = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> !refused.isShowing());
+        assertEquals(1, cached().size());
+
+        server.enqueue(VendorServerTestSupport.products());
         shadowOf(activity).clickMenuItem(1);
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
@@ -118,9 +130,15 @@ public class OnlineTest {
         // the page shown lists the refreshed apps of its category
         assertEquals("Ad App", shownTitle(activity));
 
+        // no answer: the dialog closes too
+        server.shutdown();
+        shadowOf(activity).clickMenuItem(1);
+        ProgressDialog unanswered = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> !unanswered.isShowing());
+
         offline();
         shadowOf(activity).clickMenuItem(1);
         assertEquals(activity.getString(R.string.no_internet_msg), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, server.getRequestCount());
+        assertEquals(2, server.getRequestCount());
     }
 }

@@ -1,9 +1,11 @@
 package com.dalsafen;
 
 import static com.dalsafen.AppTestSupport.app;
+import static com.dalsafen.AppTestSupport.browserOnly;
 import static com.dalsafen.AppTestSupport.cache;
 import static com.dalsafen.AppTestSupport.context;
 import static com.dalsafen.AppTestSupport.install;
+import static com.dalsafen.AppTestSupport.installWithoutLauncher;
 import static com.dalsafen.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -11,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -68,6 +72,13 @@ public class OtherScreensTest {
         assertEquals(2, adapter.getCount());
         assertEquals("Two", title(adapter, 0));
         assertEquals("One", title(adapter, 1));
+
+        // Rate Us with no store app opens the store page in the browser
+        browserOnly();
+        shadowOf(activity).clickMenuItem(4);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.ok_rate_us).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.dalsafen",
+                shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -133,12 +144,14 @@ public class OtherScreensTest {
     @Config(qualifiers = "h1200dp")
     public void albumCardsAreReversedLabelledAndOpenTheStore() throws Throwable {
         install("com.example.launch");
+        installWithoutLauncher("com.example.service");
         File icon = new File(context().getCacheDir(), "icon.png");
         Files.copy(getClass().getResourceAsStream("/icon.png"), icon.toPath(), StandardCopyOption.REPLACE_EXISTING);
         ApplicationDetailWrapperNewDesign store = app("Store", "com.example.store", "Tools", 4.5f);
         store.setImgAppLink(icon.getPath());
         ArrayList<ApplicationDetailWrapperNewDesign> apps = new ArrayList<>(Arrays.asList(store,
-                app("Launch", "com.example.launch", "Tools", 3f), app("Self", "com.dalsafen", "Tools", 2f)));
+                app("Launch", "com.example.launch", "Tools", 3f), app("Self", "com.dalsafen", "Tools", 2f),
+                app("Service", "com.example.service", "Tools", 1f)));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RecyclerView recycler = new RecyclerView(activity);
         recycler.setLayoutManager(new LinearLayoutManager(activity));
@@ -146,7 +159,8 @@ public class OtherScreensTest {
         activity.setContentView(recycler);
         shadowOf(Looper.getMainLooper()).idle();
 
-        View self = recycler.getChildAt(0), launch = recycler.getChildAt(1), card = recycler.getChildAt(2);
+        View service = recycler.getChildAt(0), self = recycler.getChildAt(1), launch = recycler.getChildAt(2),
+                card = recycler.getChildAt(3);
         assertEquals("Installed", ((TextView) self.findViewById(R.id.category_value)).getText().toString());
         assertEquals("Launch", ((TextView) launch.findViewById(R.id.category_value)).getText().toString());
         assertEquals("Store", ((TextView) card.findViewById(R.id.title)).getText().toString());
@@ -158,6 +172,9 @@ public class OtherScreensTest {
 
         card.findViewById(R.id.card_view).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("market://details?id=com.example.store&"));
+        // installed with nothing to launch: the tap starts nothing
+        service.findViewById(R.id.card_view).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         card.findViewById(R.id.overflow).performClick();
         ListView items = popupItems();

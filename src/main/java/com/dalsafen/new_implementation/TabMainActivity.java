@@ -244,7 +244,7 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
 		// one tab per main category.
 		Collections.sort(Contants.mainCategory, MainCategory.StuNameComparator);
 		for (int i = 0; i < Contants.mainCategory.size(); i++) {
-			tabLayout.addTab(tabLayout.newTab().setText(Contants.categories.get(i).getName()));
+			tabLayout.addTab(tabLayout.newTab().setText(Contants.mainCategory.get(i).getName()));
 		}
 
 		set_tabs();

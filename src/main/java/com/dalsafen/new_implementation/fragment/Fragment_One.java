@@ -30,12 +30,21 @@ public class Fragment_One extends Fragment {
 
     ArrayList<ApplicationDetailWrapperNewDesign> appDetailList, installedList, unInstalledList;
 
+    // used by the system when it recreates the fragment; the category comes back from the arguments
+    public Fragment_One() {
+    }
+
     public Fragment_One(String category_name) {
         this.category_name = category_name;
+        Bundle arguments = new Bundle();
+        arguments.putString("category_name", category_name);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null)
+            category_name = getArguments().getString("category_name", "");
         View view = inflater.inflate(R.layout.fragment_one_layout, container, false);
         findByViewId(view);
         ContinueWorkWithPermission();
