@@ -94,7 +94,7 @@ public class ApplicationDetailWrapperNewDesign implements Serializable {
 	}
 
 	/**
-	 * Rate is shown as text and as a star rating, and it is the sort key for StuNameComparator.
+	 * Rate is shown as text and as a star rating, and it is the sort key for RateComparator.
 	 */
 	public float getRate() {
 		return rate;
@@ -161,19 +161,19 @@ public class ApplicationDetailWrapperNewDesign implements Serializable {
 	}
 
 	/**
-	 * Despite its name, this sorts by rate in descending order. For example, rates 4.5, 3.0 and
+	 * Sorts by rate in descending order. For example, rates 4.5, 3.0 and
 	 * 4.8 sort to 4.8, 4.5 and 3.0. Equal rates return 0, so a stable sort keeps their original
 	 * relative order.
 	 */
-	public static Comparator<ApplicationDetailWrapperNewDesign> StuNameComparator = new Comparator<ApplicationDetailWrapperNewDesign>() {
+	public static Comparator<ApplicationDetailWrapperNewDesign> RateComparator = new Comparator<ApplicationDetailWrapperNewDesign>() {
 
 		public int compare(ApplicationDetailWrapperNewDesign s1, ApplicationDetailWrapperNewDesign s2) {
-			float rank1 = (float)s1.getRate();
-			float rank2 = (float)s2.getRate();
+			float rate1 = s1.getRate();
+			float rate2 = s2.getRate();
 			//descending order of rate
-			if(rank1>rank2){
+			if(rate1>rate2){
 				return -1;
-			} else if (rank1<rank2) {
+			} else if (rate1<rate2) {
 				return 1;
 			}
 			else {

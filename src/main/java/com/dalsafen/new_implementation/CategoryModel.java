@@ -3,18 +3,18 @@ package com.dalsafen.new_implementation;
 import com.gardaRex.ApplicationDetailWrapperNewDesign;
 
 /**
- * Pairs one category name with one app entry, and the field holds a single item despite its name.
+ * Pairs one category name with one app entry.
  * An app listing N categories yields N models.
  */
 public class CategoryModel {
 
     private String name;
-    private ApplicationDetailWrapperNewDesign applicationDetailWrapperNewDesignList;
+    private ApplicationDetailWrapperNewDesign applicationDetailWrapperNewDesign;
 
 
-    public CategoryModel(String name, ApplicationDetailWrapperNewDesign applicationDetailWrapperNewDesignList) {
+    public CategoryModel(String name, ApplicationDetailWrapperNewDesign applicationDetailWrapperNewDesign) {
         this.name = name;
-        this.applicationDetailWrapperNewDesignList = applicationDetailWrapperNewDesignList;
+        this.applicationDetailWrapperNewDesign = applicationDetailWrapperNewDesign;
     }
 
 
@@ -26,11 +26,11 @@ public class CategoryModel {
         this.name = name;
     }
 
-    public ApplicationDetailWrapperNewDesign getApplicationDetailWrapperNewDesignList() {
-        return applicationDetailWrapperNewDesignList;
+    public ApplicationDetailWrapperNewDesign getApplicationDetailWrapperNewDesign() {
+        return applicationDetailWrapperNewDesign;
     }
 
-    public void setApplicationDetailWrapperNewDesignList(ApplicationDetailWrapperNewDesign applicationDetailWrapperNewDesignList) {
-        this.applicationDetailWrapperNewDesignList = applicationDetailWrapperNewDesignList;
+    public void setApplicationDetailWrapperNewDesign(ApplicationDetailWrapperNewDesign applicationDetailWrapperNewDesign) {
+        this.applicationDetailWrapperNewDesign = applicationDetailWrapperNewDesign;
     }
 }

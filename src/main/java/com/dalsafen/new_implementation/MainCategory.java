@@ -22,7 +22,7 @@ public class MainCategory {
     /**
      * Sorts by rate in descending order, as ApplicationDetailWrapperNewDesign's comparator does.
      */
-    public static Comparator<MainCategory> StuNameComparator = new Comparator<MainCategory>() {
+    public static Comparator<MainCategory> RateComparator = new Comparator<MainCategory>() {
 
         public int compare(MainCategory s1, MainCategory s2) {
             return Float.compare(s2.rate, s1.rate);

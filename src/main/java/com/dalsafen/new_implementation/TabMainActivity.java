@@ -227,7 +227,7 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
 			List<CategoryModel> temp = (List<CategoryModel>) pair.getValue();
 			float avg_rate = 0;
 			for (int j = 0; j < temp.size(); j++) {
-				float rate = temp.get(j).getApplicationDetailWrapperNewDesignList().getRate();
+				float rate = temp.get(j).getApplicationDetailWrapperNewDesign().getRate();
 				avg_rate += rate;
 			}
 			// Every group holds at least its first entry, so the size is never 0. For example,
@@ -242,7 +242,7 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
 
 		// Tabs must be added before set_tabs, which sizes the Pager from getTabCount(). There is
 		// one tab per main category.
-		Collections.sort(Contants.mainCategory, MainCategory.StuNameComparator);
+		Collections.sort(Contants.mainCategory, MainCategory.RateComparator);
 		for (int i = 0; i < Contants.mainCategory.size(); i++) {
 			tabLayout.addTab(tabLayout.newTab().setText(Contants.mainCategory.get(i).getName()));
 		}

@@ -85,7 +85,7 @@ public class Fragment_One extends Fragment {
 
         // Collections.sort is stable, so apps the comparator treats as equal keep the
         // uninstalled-first order.
-        Collections.sort(appDetailList, ApplicationDetailWrapperNewDesign.StuNameComparator);
+        Collections.sort(appDetailList, ApplicationDetailWrapperNewDesign.RateComparator);
 
         // An empty result shows the nointernet text in place of the list.
         if (appDetailList.size() > 0) {
