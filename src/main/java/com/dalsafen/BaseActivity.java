@@ -20,7 +20,7 @@ public class BaseActivity extends AppCompatActivity implements
 	/* Menu Option Variable */
 	private int group1Id = 1;
 	int refreshID = 1;
-	int faceebookLink = 2;
+	int facebookLink = 2;
 	int about = 3;
 	int rateUS = 4;
 	private View dialoglayout;
@@ -82,7 +82,7 @@ public class BaseActivity extends AppCompatActivity implements
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(group1Id, refreshID, refreshID, "Refresh").setIcon(R.drawable.ic_launcher);
-		menu.add(group1Id, faceebookLink, faceebookLink, "Like us").setIcon(R.drawable.ic_launcher);
+		menu.add(group1Id, facebookLink, facebookLink, "Like us").setIcon(R.drawable.ic_launcher);
 		menu.add(group1Id, rateUS, rateUS, "Rate Us").setIcon(R.drawable.ic_launcher);
 		menu.add(group1Id, about, about, "About").setIcon(R.drawable.ic_launcher);
 		return super.onCreateOptionsMenu(menu);

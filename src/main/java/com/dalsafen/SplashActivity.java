@@ -125,11 +125,11 @@ public class SplashActivity extends Activity implements Serializable {
         boolean result = false;
 
         // map a "legacy" storage path to its "0" counterpart
-        File file01 = file;
+        File mappedFile = file;
         // The check reads the absolute path, but the replacement works on the path as given and
         // replaces every occurrence of "legacy".
         if (file.getAbsolutePath().contains("legacy")) {
-            file01 = new File(file.toString().replace("legacy", "0"));
+            mappedFile = new File(file.toString().replace("legacy", "0"));
         }
 
         // API 19 and above go through MediaStore first and remove the file itself only after a row
@@ -138,14 +138,14 @@ public class SplashActivity extends Activity implements Serializable {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             try {
                 // first try
-                if (!file01.exists()) return true;
-                result = deleteFileFromMediaStore(getContentResolver(), file01);
+                if (!mappedFile.exists()) return true;
+                result = deleteFileFromMediaStore(getContentResolver(), mappedFile);
 
                 // if the media store delete succeeded, delete the file itself as well
                 if (result) {
                     try {
-                        if (file01.exists()) {
-                            file01.delete();
+                        if (mappedFile.exists()) {
+                            mappedFile.delete();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -159,15 +159,15 @@ public class SplashActivity extends Activity implements Serializable {
             // second try
             try {
                 Thread.sleep(0);
-                if (!file01.exists()) return true;
-                result = file01.delete();
+                if (!mappedFile.exists()) return true;
+                result = mappedFile.delete();
                 if (result) {
                     try {
-                        file01.delete();
+                        mappedFile.delete();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file01)));
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(mappedFile)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

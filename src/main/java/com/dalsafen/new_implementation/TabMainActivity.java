@@ -221,9 +221,9 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
 
 		// average rate per category
 		Log.e("After Sorting->", "************************************************************");
-		Iterator it01 = Contants.listMap.entrySet().iterator();
-		while (it01.hasNext()) {
-			Map.Entry pair = (Map.Entry) it01.next();
+		Iterator averageIt = Contants.listMap.entrySet().iterator();
+		while (averageIt.hasNext()) {
+			Map.Entry pair = (Map.Entry) averageIt.next();
 			List<CategoryModel> temp = (List<CategoryModel>) pair.getValue();
 			float avg_rate = 0;
 			for (int j = 0; j < temp.size(); j++) {
@@ -234,8 +234,8 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
 			// rates 4.0 and 5.0 give 4.5.
 			avg_rate = avg_rate / temp.size();
 
-			MainCategory mainCategory01 = new MainCategory((String) pair.getKey(), avg_rate);
-			Contants.mainCategory.add(mainCategory01);
+			MainCategory mainCategory = new MainCategory((String) pair.getKey(), avg_rate);
+			Contants.mainCategory.add(mainCategory);
 
 		}
 
