@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 			// check WRITE EXTERNAL STORAGE permission
 			givePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-					104);
+					Constant.StorageAccessCode);
 
 		}else{
 			//open activity
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode){
-			case 104:
+			case Constant.StorageAccessCode:
 				if (verifyPermissions(grantResults)) {
 					//open activity
 					ContinueWorkWithPermission();

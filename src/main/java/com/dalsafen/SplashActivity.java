@@ -192,13 +192,12 @@ public class SplashActivity extends Activity implements Serializable {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 104: {
+            case Constant.StorageAccessCode: {
                 if (verifyPermissions(grantResults)) {
                     set_intent();
                 } else {
-                    // Duration 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(this,
-                            getString(R.string.storage_permission_denied), 0)
+                            getString(R.string.storage_permission_denied), Toast.LENGTH_SHORT)
                             .show();
                     finish();
                 }

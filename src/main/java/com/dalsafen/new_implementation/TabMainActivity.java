@@ -392,12 +392,12 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
 	public void onRequestPermissionsResult(int requestCode,
 										   String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-			case 104: {
+			case Constant.StorageAccessCode: {
 				if (verifyPermissions(grantResults)) {
 					set_tabs();
 				} else {
 					Toast.makeText(this,
-							getString(R.string.storage_permission_denied), 0)
+							getString(R.string.storage_permission_denied), Toast.LENGTH_SHORT)
 							.show();
 					finish();
 				}
