@@ -158,7 +158,7 @@ public class GetDataFromServer  implements Serializable {
 			}
 
 			boolean ad;
-			if (Integer.parseInt(String.valueOf(jsonarr.get(i).getAnt())) == 1) {
+			if (jsonarr.get(i).getAnt() == 1) {
 				ad = true;
 			} else {
 				ad = false;
@@ -199,11 +199,11 @@ public class GetDataFromServer  implements Serializable {
 
 	}
 
-	public String DownloadImagePreview(String URL,String Imagename){
+	public String DownloadImagePreview(String imageUrl,String Imagename){
 		Bitmap bitmap = null;
 		URL url=null;
 		try {
-			url = new URL(URL);
+			url = new URL(imageUrl);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
@@ -251,9 +251,7 @@ public class GetDataFromServer  implements Serializable {
 		return file.getAbsolutePath();
 	}
 
-	public String DownloadImage(String URL,String Imagename) {
-
-		String imageUrl = URL; //File url to download
+	public String DownloadImage(String imageUrl,String Imagename) {
 
 		String file = "";
 

@@ -217,13 +217,10 @@ public class AppAdapter extends ArrayAdapter<ApplicationDetailWrapperNewDesign> 
 
                 try {
 
-                    // The local variable named Uri hides the class inside this try block, so the
-                    // fully qualified name is needed here. The catch block is outside that scope,
-                    // so Uri there refers to the class again.
-                    Uri Uri = android.net.Uri.parse("market://details?id="+item.getAppPkgName()+"&referrer=utm_source%3Dapp_downloader_ads%26utm_medium%3Dinside_app_downloader%26utm_term%3Dapp_downloader%26utm_content%3Dapp_downloader_data%26utm_campaign%3Dapp_downloader_ads%26anid%3Dadmob");
+                    Uri uri = Uri.parse("market://details?id="+item.getAppPkgName()+"&referrer=utm_source%3Dapp_downloader_ads%26utm_medium%3Dinside_app_downloader%26utm_term%3Dapp_downloader%26utm_content%3Dapp_downloader_data%26utm_campaign%3Dapp_downloader_ads%26anid%3Dadmob");
 
-                    cntx.startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri));
-                } catch (android.content.ActivityNotFoundException anfe) {
+                    cntx.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } catch (ActivityNotFoundException anfe) {
                         // Used only when no activity handles the market scheme. The same store
                         // page then opens in a browser.
                         cntx.startActivity(new Intent(Intent.ACTION_VIEW,

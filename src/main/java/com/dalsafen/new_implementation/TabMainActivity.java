@@ -184,8 +184,7 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
 			// added once per name it lists.
 			array = appDetailList.get(i).getSubTittle().split(",");
 			for (int j = 0; j < array.length; j++) {
-				String subTittle = array[j];
-				Contants.categories.add(new CategoryModel(subTittle, appDetailList.get(i)));
+				Contants.categories.add(new CategoryModel(array[j], appDetailList.get(i)));
 			}
 		}
 
@@ -215,7 +214,7 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
 		Iterator it = Contants.listMap.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry pair = (Map.Entry) it.next();
-			Log.e("List->", "Key = " + (String) pair.getKey() + " Value = " + ((List) pair.getValue()).size());
+			Log.e("List->", "Key = " + pair.getKey() + " Value = " + ((List) pair.getValue()).size());
 
 		}
 
@@ -227,15 +226,13 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
 			List<CategoryModel> temp = (List<CategoryModel>) pair.getValue();
 			float avg_rate = 0;
 			for (int j = 0; j < temp.size(); j++) {
-				float rate = temp.get(j).getApplicationDetailWrapperNewDesign().getRate();
-				avg_rate += rate;
+				avg_rate += temp.get(j).getApplicationDetailWrapperNewDesign().getRate();
 			}
 			// Every group holds at least its first entry, so the size is never 0. For example,
 			// rates 4.0 and 5.0 give 4.5.
 			avg_rate = avg_rate / temp.size();
 
-			MainCategory mainCategory = new MainCategory((String) pair.getKey(), avg_rate);
-			Contants.mainCategory.add(mainCategory);
+			Contants.mainCategory.add(new MainCategory((String) pair.getKey(), avg_rate));
 
 		}
 
@@ -369,8 +366,7 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
 		dialoglayout = getLayoutInflater().inflate(R.layout.ratingus_alert, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setView(dialoglayout);
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 
 	/**
