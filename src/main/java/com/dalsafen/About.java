@@ -22,10 +22,10 @@ public class About extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.about);
-		backbutton = (ImageButton)findViewById(R.id.backbutton);
-		aboutLinkTxt = (TextView)findViewById(R.id.about_rb_link);
-		copyrighttext=(TextView)findViewById(R.id.copyrighttext);
-		tv_version = (TextView)findViewById(R.id.tv_app_version);
+		backbutton = findViewById(R.id.backbutton);
+		aboutLinkTxt = findViewById(R.id.about_rb_link);
+		copyrighttext=findViewById(R.id.copyrighttext);
+		tv_version = findViewById(R.id.tv_app_version);
 
 		Calendar cal = Calendar.getInstance();
 		int yr = cal.get(Calendar.YEAR);

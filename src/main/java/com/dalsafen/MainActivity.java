@@ -98,8 +98,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		getSupportActionBar().setHomeButtonEnabled(false);
 
 		datacntrlr = DataController.getInstance();
-		list = (ListView) findViewById(R.id.app_list);
-		noInternetTextView = (TextView)findViewById(R.id.nointernet);
+		list = findViewById(R.id.app_list);
+		noInternetTextView = findViewById(R.id.nointernet);
 		appDetailList = new ArrayList<ApplicationDetailWrapperNewDesign>();
 		installedList = new ArrayList<ApplicationDetailWrapperNewDesign>();
 		unInstalledList = new ArrayList<ApplicationDetailWrapperNewDesign>();
@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			rating_alert.show();
 			if (rating_alert != null) {
 
-				Button rate_ok = (Button) rating_alert
+				Button rate_ok = rating_alert
 						.findViewById(R.id.ok_rate_us);
 
 				rate_ok.setOnClickListener(new View.OnClickListener() {

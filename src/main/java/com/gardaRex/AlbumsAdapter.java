@@ -43,12 +43,12 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
         private CardView card_view;
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            count = (TextView) view.findViewById(R.id.count);
-            card_view = (CardView) view.findViewById(R.id.card_view);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            overflow = (ImageView) view.findViewById(R.id.overflow);
-            category_value = (TextView) view.findViewById(R.id.category_value);
+            title = view.findViewById(R.id.title);
+            count = view.findViewById(R.id.count);
+            card_view = view.findViewById(R.id.card_view);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            overflow = view.findViewById(R.id.overflow);
+            category_value = view.findViewById(R.id.category_value);
         }
     }
 

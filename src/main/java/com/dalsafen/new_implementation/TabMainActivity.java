@@ -152,12 +152,12 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
 
 		// The layout and views are recreated on each resume, so every view field is rebound here.
 		setContentView(R.layout.homescreen_new);
-		Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar myToolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(myToolbar);
 		datacntrlr = DataController.getInstance();
-		noInternetTextView = (TextView) findViewById(R.id.nointernet);
-		tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-		viewPager = (ViewPager) findViewById(R.id.pager);
+		noInternetTextView = findViewById(R.id.nointernet);
+		tabLayout = findViewById(R.id.tabLayout);
+		viewPager = findViewById(R.id.pager);
 
 		if (appDetailList != null)
 			appDetailList.clear();
@@ -337,7 +337,7 @@ public class TabMainActivity extends BaseActivity implements View.OnClickListene
 				rating_alert.show();
 				// The button is looked up after show(), once the dialog's content view exists.
 				if (rating_alert != null) {
-					Button ok_rating = (Button) rating_alert.findViewById(R.id.ok_rate_us);
+					Button ok_rating = rating_alert.findViewById(R.id.ok_rate_us);
 					ok_rating.setOnClickListener(new View.OnClickListener() {
 
 						@Override

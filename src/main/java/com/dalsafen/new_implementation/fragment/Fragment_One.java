@@ -104,8 +104,8 @@ public class Fragment_One extends Fragment {
     }
 
     private void findByViewId(View view) {
-        app_list = (ListView) view.findViewById(R.id.app_list);
-        nointernet = (TextView) view.findViewById(R.id.nointernet);
+        app_list = view.findViewById(R.id.app_list);
+        nointernet = view.findViewById(R.id.nointernet);
         appDetailList = new ArrayList<>();
         installedList = new ArrayList<>();
         unInstalledList = new ArrayList<>();

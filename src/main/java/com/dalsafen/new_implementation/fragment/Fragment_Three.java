@@ -79,8 +79,8 @@ public class Fragment_Three extends Fragment {
     }
 
     private void findByViewId(View view) {
-        app_list = (ListView) view.findViewById(R.id.app_list);
-        nointernet = (TextView) view.findViewById(R.id.nointernet);
+        app_list = view.findViewById(R.id.app_list);
+        nointernet = view.findViewById(R.id.nointernet);
         appDetailList = new ArrayList<>();
         installedList = new ArrayList<>();
         unInstalledList = new ArrayList<>();
