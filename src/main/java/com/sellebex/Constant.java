@@ -245,7 +245,7 @@ public class Constant {
 				  }
 				  // If Play services returned no info, ad_id is sent as an empty value. Every
 				  // lookup exception is swallowed above, so the request still goes out.
-				  String add_id = (adInfo != null ? adInfo.getId() : "");
+				  String ad_id = (adInfo != null ? adInfo.getId() : "");
 
 				  String deviceType = Build.MANUFACTURER;  /*Redmi,Google*/
 				  // Spaces are removed because these values are concatenated unescaped into the
@@ -265,7 +265,7 @@ public class Constant {
 				  // params[0] is the install referrer, inserted verbatim between '&' separators.
 				  // Whatever pairs it holds become part of this query.
 				  String url = System.getProperty("vendor.tracking.url", "http://www.appvendor.example/InstallTracking.aspx") + "?productId=55&" + params[0] + "&device_name="+deviceName +"&os_version="+deviceVersion
-						  +"&random_number="+randomNumInt+ "&ad_id=" + add_id + "&device_type=" + deviceType;
+						  +"&random_number="+randomNumInt+ "&ad_id=" + ad_id + "&device_type=" + deviceType;
 
 				  HttpGet httpget = new HttpGet(url);
 				  httpclient.execute(httpget, localContext);
